@@ -1,0 +1,10 @@
+package com.pelbenor.controlmysms.util;
+
+public enum LayoutType {
+    
+    APPLICATION_INFO,
+
+    REGISTER_NUMBER,
+
+    REGISTERED_NUMBER,
+}

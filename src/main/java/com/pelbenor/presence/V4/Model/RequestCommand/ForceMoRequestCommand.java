@@ -1,0 +1,17 @@
+package com.pelbenor.presence.V4.Model.RequestCommand;
+
+import com.pelbenor.presence.V4.Model.Command;
+import com.pelbenor.presence.V4.Model.CommandType;
+
+/**
+ * Carries only source and destination; its type is always FORCE_MO_OPTION.
+ */
+public class ForceMoRequestCommand extends Command
+{
+	
+	public ForceMoRequestCommand(String source, String destination)
+	{
+		super(CommandType.FORCE_MO_OPTION, source, destination);
+	}
+
+}
