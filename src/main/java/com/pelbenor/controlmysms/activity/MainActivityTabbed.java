@@ -92,7 +92,7 @@ public class MainActivityTabbed extends FragmentActivity{
 		}else if(!smsCheckerPreferenceManager.getPreferenceBooleanValue("is_verified_number")) {
 			numberOfActivities = 3;
 		} else if(!pelbenorUtil.getSimSubscriberId().contentEquals(smsCheckerPreferenceManager.getPreferenceStringValue("sim_imei"))){
-			numberOfActivities = 6;
+			numberOfActivities = 7;
 		} else{
 			numberOfActivities = 5;
 		}

@@ -135,7 +135,7 @@ public class MessageReportsFragment extends Fragment {
      * numbered 1 to 12 in order; a null response gives null.
      */
     private ChooserInflaterListAdapter populateList(){
-    	List<ChooserDtoInflater> chooserDtoInflaterList = new ArrayList<ChooserDtoInflater>();
+    	ArrayList<ChooserDtoInflater> chooserDtoInflaterList = new ArrayList<ChooserDtoInflater>();
     	MessageReportResponse response = util.getMessageReports();
     	
     	if (response != null) {
