@@ -77,10 +77,6 @@ public final class TopupApiStub {
 		return copy;
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), args[1], args[2], args[3]);
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> answer;
 		try (InputStream in = exchange.getRequestBody()) {
