@@ -1,0 +1,65 @@
+package com.pelbenor.controlmysms.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.pelbenor.controlmysms.TestPhone;
+import com.pelbenor.controlmysms.util.PelbenorUtil;
+import com.pelbenor.controlmysms.webservice.Model.MessageReportResponse;
+import com.pelbenor.controlmysms.webservice.Model.PaymentInfoRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubs.Stubs;
+
+/** The rules jobs 8, 9, 11 and 12 rest on: the challenge of the back end and the earnings tiers. */
+@RunWith(RobolectricTestRunner.class)
+public class PelbenorUtilRulesTest {
+	private Stubs stubs;
+	private PelbenorUtil util;
+
+	@Before
+	public void setUp() throws Exception {
+		stubs = Stubs.start();
+		TestPhone.asPhone(true);
+		util = new PelbenorUtil(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		stubs.stop();
+	}
+
+	@Test
+	public void aWrongChallengeResponseGetsNoData() throws Exception {
+		Field key = PelbenorUtil.class.getDeclaredField("AUTHENTICATING_KEY");
+		key.setAccessible(true);
+		Object sharedKey = key.get(null);
+		key.set(null, "WRONG_KEY");
+		try {
+			PaymentInfoRequest payment = util.getPaymentInfo();
+			MessageReportResponse messages = util.getMessageReports();
+			assertNull(payment.getPaymentMethod());
+			assertNull(payment.getPayPalAccount());
+			assertEquals(0, messages.getYear1());
+			assertEquals(0, messages.getResult1());
+		} finally {
+			key.set(null, sharedKey);
+		}
+	}
+
+	@Test
+	public void earningsFollowTheThreeTiers() {
+		assertEquals(6.0, util.getCurrentEarningsByMessagesReceived(50), 0);
+		assertEquals(6.06, util.getCurrentEarningsByMessagesReceived(51), 0);
+		assertEquals(9.0, util.getCurrentEarningsByMessagesReceived(100), 0);
+		assertEquals(9.02, util.getCurrentEarningsByMessagesReceived(101), 0);
+	}
+}
