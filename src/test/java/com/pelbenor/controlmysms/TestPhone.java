@@ -1,9 +1,11 @@
 package com.pelbenor.controlmysms;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.pelbenor.controlmysms.service.PresenceService;
@@ -12,6 +14,8 @@ import com.pelbenor.controlmysms.util.SmsCheckerPreferenceManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.util.function.BooleanSupplier;
 
 import stubs.PresenceServerStub;
 
@@ -48,5 +52,14 @@ public final class TestPhone {
 			Thread.sleep(100);
 		}
 		return presence.isLoggedIn(CELL);
+	}
+
+	/** Runs the main looper until the condition holds (up to 20 s) and asserts that it does. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelbenor.controlmysms.activity;
 
+import static com.pelbenor.controlmysms.TestPhone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 import stubs.Stubs;
 
@@ -52,13 +52,6 @@ public class AccountInfoFragmentTest {
 		stubs.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private Spinner openPage() {
 		activity = Robolectric.buildActivity(MainActivityTabbed.class).setup().get();

@@ -1,5 +1,6 @@
 package com.pelbenor.controlmysms.activity;
 
+import static com.pelbenor.controlmysms.TestPhone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubs.Stubs;
 
@@ -61,13 +61,6 @@ public class VerifiedPagesTest {
 		stubs.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private Activity launch(String extra) {
 		Intent intent = new Intent(app, MainActivityTabbed.class);
