@@ -29,7 +29,7 @@ import com.google.gson.JsonParser;
 
 public final class PresenceServerStub {
 	private static final String SERVER = "Server";
-	private static final long DEFAULT_PING_PERIOD_MS = 30000;
+	private static final long PING_PERIOD_MS = 30000;
 
 	private final ServerSocket serverSocket;
 	private final String passwordSuffix;
@@ -43,21 +43,17 @@ public final class PresenceServerStub {
 		return thread;
 	});
 
-	private PresenceServerStub(int port, String passwordSuffix, long pingPeriodMs) throws Exception {
+	private PresenceServerStub(int port, String passwordSuffix) throws Exception {
 		this.serverSocket = StubTls.serverContext().getServerSocketFactory().createServerSocket(port);
 		this.passwordSuffix = passwordSuffix;
 		Thread acceptor = new Thread(this::acceptLoop, "presence-stub-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
-		pinger.scheduleAtFixedRate(this::pingAll, pingPeriodMs, pingPeriodMs, TimeUnit.MILLISECONDS);
+		pinger.scheduleAtFixedRate(this::pingAll, PING_PERIOD_MS, PING_PERIOD_MS, TimeUnit.MILLISECONDS);
 	}
 
 	public static PresenceServerStub start(int port, String passwordSuffix) throws Exception {
-		return start(port, passwordSuffix, DEFAULT_PING_PERIOD_MS);
-	}
-
-	public static PresenceServerStub start(int port, String passwordSuffix, long pingPeriodMs) throws Exception {
-		return new PresenceServerStub(port, passwordSuffix, pingPeriodMs);
+		return new PresenceServerStub(port, passwordSuffix);
 	}
 
 	public List<JsonObject> received() {
