@@ -2,7 +2,7 @@
  * Local stand-in for the top-up (TransferTo) XML API that the app's TransferToIntegrator posts to. It checks
  * each request's md5 (md5 hex of login + token + key), answers ping, msisdn_info, pricelist (countries),
  * simulation, topup and trans_info from the country table in its data file (code,country,countryid,operator,
- * products with products separated by '|'), and keeps the top-ups it executes.
+ * products with products separated by '|'), and keeps the top-ups it executes and the request keys it was sent.
  */
 package stubs;
 
@@ -43,6 +43,7 @@ public final class TopupApiStub {
 	private final String token;
 	private final List<String[]> countries = new ArrayList<>();
 	private final Map<String, Map<String, String>> transactions = new LinkedHashMap<>();
+	private final List<String> keys = new ArrayList<>();
 	private long nextTransactionId = 1000001;
 
 	private TopupApiStub(int port, String login, String token, String dataFile) throws IOException {
@@ -77,6 +78,11 @@ public final class TopupApiStub {
 		return copy;
 	}
 
+	/** The key of every request received, in order. */
+	public synchronized List<String> keys() {
+		return new ArrayList<>(keys);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> answer;
 		try (InputStream in = exchange.getRequestBody()) {
@@ -101,6 +107,7 @@ public final class TopupApiStub {
 
 	private synchronized Map<String, String> answer(Map<String, String> request) throws Exception {
 		String key = request.get("key");
+		keys.add(key);
 		if (!login.equals(request.get("login")) || key == null || !md5Hex(login + token + key).equals(request.get("md5"))) {
 			return error("918", "Authentication failed");
 		}

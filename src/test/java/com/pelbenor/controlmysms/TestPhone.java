@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.PresenceServerStub;
@@ -61,5 +64,25 @@ public final class TestPhone {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Holds the app's AsyncTasks (they run one at a time) until the returned latch is counted down, 20 s at most. */
+	public static CountDownLatch holdTasks() {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		});
+		return gate;
+	}
+
+	/** Waits until the AsyncTasks queued so far have run, then runs what they posted to the main looper. */
+	public static void finishTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

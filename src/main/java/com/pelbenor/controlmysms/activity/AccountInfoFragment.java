@@ -317,14 +317,17 @@ public class AccountInfoFragment extends Fragment{
 		 */
 		@Override
 		protected void onPostExecute(TopupsActionExecution result) {
-			if(result.getSuccess()){
-				displayPayPalAccountSucess(result.getMessage());
-			}else{
-				displayErrorMessage(result.getMessage());
+			// As with PayPal, the dialogs and views are used only while the fragment is still added.
+			if(isAdded()){
+				if(result.getSuccess()){
+					displayPayPalAccountSucess(result.getMessage());
+				}else{
+					displayErrorMessage(result.getMessage());
+				}
+				
+				accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.VISIBLE);
+				numberVerificationSpinner.setVisibility(ProgressBar.INVISIBLE);
 			}
-			
-			accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.VISIBLE);
-			numberVerificationSpinner.setVisibility(ProgressBar.INVISIBLE);
 			
 		}
 		/*
@@ -347,24 +350,29 @@ public class AccountInfoFragment extends Fragment{
 			
 				// Unsupported numbers stop here, leaving the stored payment method untouched.
 				if(!msisdnSupportsTopUps){
-					return new TopupsActionExecution(Boolean.FALSE, getString(R.string.account_info_fragment_topups_not_supported));
+					return new TopupsActionExecution(Boolean.FALSE, util.getContext().getString(R.string.account_info_fragment_topups_not_supported));
 				}
 				
 			}catch(Exception ex){
 				// Any failure of the support check is reported as the generic retry-later message.
-				TopupsActionExecution topupsActionExecution = new TopupsActionExecution(Boolean.FALSE, getString(R.string.try_again_later));
+				// The strings come from util's context: the fragment may be detached by now.
+				TopupsActionExecution topupsActionExecution = new TopupsActionExecution(Boolean.FALSE, util.getContext().getString(R.string.try_again_later));
 				return topupsActionExecution;
 			}
 			
-				// Local preferences switch to top-ups and drop the PayPal address before the
-				// server call. So they change even if updatePaymentInfo returns false.
-				smsCheckerPreferenceManager.setPreferenceIntValue("payment_method", ControlMySMSPaymentMethod.TRANSFER_TO_TOPUPS.getValue());
-				smsCheckerPreferenceManager.evictPreference("paypal_account");
-				
 				// Top-ups need no account, so null is passed as the account.
+				boolean updated = util.updatePaymentInfo(ControlMySMSPaymentMethod.TRANSFER_TO_TOPUPS, null);
+				
+				// Local preferences switch to top-ups and drop the PayPal address only once the
+				// server has taken the change.
+				if(updated){
+					smsCheckerPreferenceManager.setPreferenceIntValue("payment_method", ControlMySMSPaymentMethod.TRANSFER_TO_TOPUPS.getValue());
+					smsCheckerPreferenceManager.evictPreference("paypal_account");
+				}
+				
 				TopupsActionExecution topupsActionExecution = new TopupsActionExecution
-					(util.updatePaymentInfo(ControlMySMSPaymentMethod.TRANSFER_TO_TOPUPS, null), 
-						getString(R.string.account_info_fragment_paypal_account_success));
+					(updated, 
+						util.getContext().getString(updated ? R.string.account_info_fragment_paypal_account_success : R.string.try_again_later));
 			
 				return topupsActionExecution;
 			

@@ -118,6 +118,11 @@ public class HomeFragment extends Fragment {
 			     }
 			   }
 			};
+			// The executor is shut down when the view goes (onDestroyView); a view created again
+			// gets a new one.
+			if(scheduledExecutorService.isShutdown()){
+				scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+			}
 			scheduledExecutorService.execute(run);
 			
 		
@@ -181,6 +186,8 @@ public class HomeFragment extends Fragment {
 		});
 		
 		CheckBox disable_notification_check_box = (CheckBox)view.findViewById(R.id.disable_notification_check_box);
+		// Shows the stored choice; set before the listener so nothing is reposted or removed here.
+		disable_notification_check_box.setChecked(smsCheckerPreferenceManager.getPreferenceBooleanValue("disable_notification"));
 		
 		disable_notification_check_box.setOnCheckedChangeListener( new CheckBox.OnCheckedChangeListener() {
 			
@@ -225,6 +232,12 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scheduledExecutorService.shutdownNow();
 	}
 	
 	/**

@@ -91,6 +91,10 @@ public class MainActivity extends Fragment {
 	
 	SmsCheckerPreferenceManager smsCheckerPreferenceManager;
 	Callable<Boolean> validateNumberIsValidTopups = null;
+	/**
+	 * The number (country code and phone number) that the top-up check last confirmed.
+	 */
+	private String topupsSupportedMsisdn;
 
 	  SharedPreferences.OnSharedPreferenceChangeListener isVerifiedNumberListener;
 	
@@ -626,20 +630,13 @@ public class MainActivity extends Fragment {
 		}
 		else if (paymentMethodId == 2) {
 			// Validate topups
-			try {
+			// An int concatenated with a String is text concatenation: 52 + "5512345678" gives
+			// "525512345678". The check runs off the UI thread; registration goes on only when its
+			// onPostExecute has confirmed this number and called this method again.
+			if (!(countryCode+phoneNumber).equals(topupsSupportedMsisdn)) {
 				TopupNumberValidator topnumberValidator = new TopupNumberValidator();
-				// An int concatenated with a String is text concatenation: 52 + "5512345678" gives
-				// "525512345678".
 				topnumberValidator.execute(countryCode+phoneNumber);
-				// get() blocks the calling thread until doInBackground returns. If it throws, the
-				// exception is only printed, and registration continues as if top-ups were
-				// supported.
-				if (!topnumberValidator.get()) {
-					displayMessage(resources.getString(R.string.account_info_fragment_topups_not_supported), getString(R.string.error));
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+				return;
 			}
 			
 			
@@ -683,15 +680,37 @@ public class MainActivity extends Fragment {
 	}
 	
 	private class TopupNumberValidator extends AsyncTask<String, Void, Boolean> {
+		private String destinationMsisdn;
 
+		/**
+		 * Null when the check itself failed, e.g. the top-up API could not be reached.
+		 */
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			String destinationMsisdn = arg0[0];
-			return PelbenorUtil.validateIfMsisdnSupportsTopUps(destinationMsisdn);
+			destinationMsisdn = arg0[0];
+			try {
+				return PelbenorUtil.validateIfMsisdnSupportsTopUps(destinationMsisdn);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
 		}
 		
 		 protected void onPostExecute(Boolean isDestinationSupportingTopups) {
 			super.onPostExecute(isDestinationSupportingTopups);
+			if (!isAdded()) {
+				return;
+			}
+			if (isDestinationSupportingTopups == null) {
+				displayMessage(resources.getString(R.string.try_again_later), getString(R.string.error));
+			}
+			else if (!isDestinationSupportingTopups) {
+				displayMessage(resources.getString(R.string.account_info_fragment_topups_not_supported), getString(R.string.error));
+			}
+			else {
+				topupsSupportedMsisdn = destinationMsisdn;
+				registerCellPhoneNumber();
+			}
 		}
 	     protected void onProgressUpdate(Void... progress) {
 	    }

@@ -38,7 +38,7 @@ public class MainActivityTabbed extends FragmentActivity{
 	SmsCheckerPagerAdapter mDemoCollectionPagerAdapter;
 	/**
 	 * Static so fragments can turn pages through MainActivityTabbed.mViewPager; it holds the pager
-	 * of the most recently created instance.
+	 * of the most recently created instance until that instance is destroyed.
 	 */
 	public static ViewPager mViewPager;
 	private static boolean mainActivityTabbedIsOpen;
@@ -86,8 +86,11 @@ public class MainActivityTabbed extends FragmentActivity{
 		smsCheckerPreferenceManager = new SmsCheckerPreferenceManager(this);
 		pelbenorUtil = new PelbenorUtil(this.getApplicationContext());
 		
+		// Read once, so the page count and the page list below follow the same state.
+		boolean online = isOnline();
+		
 		//how many pages - this is the number of activities to display in the view pager
-		if (!isOnline()){
+		if (!online){
 			numberOfActivities = 1;
 		}else if(!smsCheckerPreferenceManager.getPreferenceBooleanValue("is_verified_number")) {
 			numberOfActivities = 3;
@@ -107,11 +110,11 @@ public class MainActivityTabbed extends FragmentActivity{
 		// the pager first asks for a page.
 		mViewPager.setAdapter(mDemoCollectionPagerAdapter);
 
-		if(!isOnline()){
+		if(!online){
 			//display activity that tells user to connect to the internet
 			activitiesList = new ArrayList<Fragment>();
 			activitiesList.add(new NoConnectionFragment());
-		}else if (isOnline() && !smsCheckerPreferenceManager.getPreferenceBooleanValue("is_verified_number")){
+		}else if (online && !smsCheckerPreferenceManager.getPreferenceBooleanValue("is_verified_number")){
 			//number not verified yet - display the registration pages
 			
 			activitiesList = new ArrayList<Fragment>();
@@ -181,6 +184,9 @@ public class MainActivityTabbed extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mViewPager == findViewById(R.id.tabs)) {
+			mViewPager = null;
+		}
 		// BROADCAST goes out on every pause and again on destroy, so receivers can get it twice
 		// when the activity closes.
 		this.sendBroadcast(new Intent(BROADCAST));

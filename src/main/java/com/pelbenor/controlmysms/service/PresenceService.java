@@ -45,6 +45,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,6 +65,7 @@ public class PresenceService extends Service {
     private static MobileStatus lastSendStatus;
     private static AtomicBoolean isUserLogged = new AtomicBoolean(false);
     private static ConcurrentHashMap<String, AtomicInteger> keyCache = new ConcurrentHashMap<>();
+    private ScheduledFuture<?> presenceTimerTask;
     private String PRESENCE_PASSWORD_SUFFIX = "PASSWORD_SUFFIX_PLACEHOLDER";
     private String currentLoggedUser = "";
     private Context context;
@@ -151,8 +153,8 @@ public class PresenceService extends Service {
                         presenceClientConnection.sendMessage(getPhoneVersionResponseCommand);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Command getPhoneLanguageCommand = new GetPhoneLanguageResponseCommand(message.getSourceUser(), message.getId(), false, null);
-                        presenceClientConnection.sendMessage(getPhoneLanguageCommand);
+                        Command getPhoneVersionResponseCommand = new GetPhoneVersionResponseCommand(message.getSourceUser(), message.getId(), false, 0, null);
+                        presenceClientConnection.sendMessage(getPhoneVersionResponseCommand);
                     }
                 } else if (message.getCommandType() == CommandType.GET_APP_VERSION) {
                     try {
@@ -162,8 +164,8 @@ public class PresenceService extends Service {
                         presenceClientConnection.sendMessage(getAppVersionResponseCommand);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Command getPhoneLanguageCommand = new GetPhoneLanguageResponseCommand(message.getSourceUser(), message.getId(), false, null);
-                        presenceClientConnection.sendMessage(getPhoneLanguageCommand);
+                        Command getAppVersionResponseCommand = new GetAppVersionResponseCommand(message.getSourceUser(), message.getId(), false, 0, null);
+                        presenceClientConnection.sendMessage(getAppVersionResponseCommand);
                     }
                 } else if (message.getCommandType() == CommandType.REGISTER_KEY) {
                     try {
@@ -176,8 +178,8 @@ public class PresenceService extends Service {
                         presenceClientConnection.sendMessage(registerKeyResponseCommand);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Command getPhoneLanguageCommand = new GetPhoneLanguageResponseCommand(message.getSourceUser(), message.getId(), false, null);
-                        presenceClientConnection.sendMessage(getPhoneLanguageCommand);
+                        Command registerKeyResponseCommand = new RegisterKeyResponseCommand(message.getSourceUser(), message.getId(), false, false);
+                        presenceClientConnection.sendMessage(registerKeyResponseCommand);
                     }
                 }
             } catch (Exception e) {
@@ -234,11 +236,13 @@ public class PresenceService extends Service {
             } else {
                 keyCache.put(key, new AtomicInteger(1));
             }
+            // A key consumed and registered again gets a new counter, which this release leaves alone.
+            final AtomicInteger registration = keyCache.get(key);
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     synchronized (keyCache) {
-                        if (keyCache.get(key) != null && keyCache.get(key).decrementAndGet() == 0) {
+                        if (keyCache.get(key) == registration && registration.decrementAndGet() == 0) {
                             keyCache.remove(key);
                             Log.e("PresenceService.java", "Removing key->" + key);
                         }
@@ -298,11 +302,18 @@ public class PresenceService extends Service {
         smsCheckerPreferenceManager = new SmsCheckerPreferenceManager(context);
         createNotificationChannelWithNoSound();
         createNotificationChannelWithSound();
-        scheduledExecutorService.scheduleAtFixedRate(new PresenceTimerTask(), 0, 60, TimeUnit.SECONDS);
+        presenceTimerTask = scheduledExecutorService.scheduleAtFixedRate(new PresenceTimerTask(), 0, 60, TimeUnit.SECONDS);
     }
 
+    /**
+     * Ends this instance's timer and its connection; the next onCreate starts both again.
+     */
     @Override
     public void onDestroy() {
+        presenceTimerTask.cancel(false);
+        if (presenceClientConnection != null) {
+            presenceClientConnection.close();
+        }
     }
 
     @Override
@@ -390,7 +401,7 @@ public class PresenceService extends Service {
         return true;
     }
 
-    private void sendPresenceStatusChange() {
+    private synchronized void sendPresenceStatusChange() {
         UpdateStatusRequestCommand updateStatusRequestCommand = getCurrentUpdateStatus();
         updateStatusRequestCommand.setSourceUser(pelbenorUtil.getCellPhoneNumber());
         updateStatusRequestCommand.setDate(PresenceClientConnection.getCurrentDateInGmt());
@@ -405,6 +416,8 @@ public class PresenceService extends Service {
                     Log.e("PresenceService.java", "Presence change sent!");
                 }
             } catch (Exception e) {
+                // Not sent: the next check sends the status again.
+                lastSendStatus = null;
             }
             updateNotification(getCurrentPresenceStatus());
         }

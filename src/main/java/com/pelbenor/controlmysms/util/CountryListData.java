@@ -60,7 +60,7 @@ public class CountryListData {
             {"Costa Rica", "506", ""},
             {"Croatia", "385", "" },
             {"Cuba", "53", "" },
-            {"Cyprus", "90", "" },
+            {"Cyprus", "357", "" },
             {"Cyprus North", "90", "" },
             {"Cyprus South", "357", "" },
             {"Czech", "420", "" },

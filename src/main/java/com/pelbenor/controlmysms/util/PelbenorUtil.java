@@ -51,6 +51,7 @@ import com.pelbenor.transferto.integration.TransferToIntegrator;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -245,7 +246,7 @@ public class PelbenorUtil {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        mdEnc.update(text.getBytes(), 0, text.length());
+        mdEnc.update(text.getBytes(StandardCharsets.UTF_8));
         byte bytes[] = mdEnc.digest();
 
         String result = new String(Hex.encodeHex(bytes));
@@ -500,7 +501,7 @@ public class PelbenorUtil {
         if (permissionReadPhoneState) {
             TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = telemamanger.getSubscriberId();
-            if (!smsCheckerPreferenceManager.getPreferenceBooleanValue("sim_imei_set")) {
+            if (imsi != null && !smsCheckerPreferenceManager.getPreferenceBooleanValue("sim_imei_set")) {
                 smsCheckerPreferenceManager.setPreferenceBooleanValue("sim_imei_set", true);
                 smsCheckerPreferenceManager.setPreferenceStringValue("sim_imei", imsi);
             }
@@ -560,7 +561,7 @@ public class PelbenorUtil {
 
     public static long getDateInGmt(long date, TimeZone timeZone) {
         int offset = timeZone.getRawOffset();
-        if (timeZone.inDaylightTime(new Date())) {
+        if (timeZone.inDaylightTime(new Date(date))) {
             offset += timeZone.getDSTSavings();
         }
 

@@ -15,6 +15,8 @@ public class ClientConnectionHandler extends SimpleChannelInboundHandler<String>
     private static Gson gson = new Gson();
 
     private ClientMessageListener clientMessageListener;
+    // exceptionCaught closes the channel, which fires channelInactive too: the listener hears of it once.
+    private boolean connectionClosedNotified = false;
 
     public ClientConnectionHandler(
             ClientMessageListener clientMessageListener) {
@@ -35,7 +37,8 @@ public class ClientConnectionHandler extends SimpleChannelInboundHandler<String>
         cause.printStackTrace();
         ctx.close();
 
-        if (clientMessageListener != null) {
+        if (clientMessageListener != null && !connectionClosedNotified) {
+            connectionClosedNotified = true;
             clientMessageListener.connectionClosed(this);
         }
     }
@@ -43,7 +46,10 @@ public class ClientConnectionHandler extends SimpleChannelInboundHandler<String>
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         ctx.close();
-        clientMessageListener.connectionClosed(this);
+        if (!connectionClosedNotified) {
+            connectionClosedNotified = true;
+            clientMessageListener.connectionClosed(this);
+        }
     }
 
     public static Command retrieveCommandFromJson(String message) {

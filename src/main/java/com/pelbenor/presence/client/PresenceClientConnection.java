@@ -22,6 +22,8 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -111,10 +113,16 @@ public final class PresenceClientConnection {
 
         try {
             String certificateName = context.getString(R.string.certificate_presence_name);
-            SslContext sslCtx = SslContextBuilder
-                    .forClient()
-                    .trustManager(context.getAssets().open(certificateName))
-                    .build();
+            InputStream certificate = context.getAssets().open(certificateName);
+            SslContext sslCtx;
+            try {
+                sslCtx = SslContextBuilder
+                        .forClient()
+                        .trustManager(certificate)
+                        .build();
+            } finally {
+                certificate.close();
+            }
 
             group = new NioEventLoopGroup();
             Bootstrap b = new Bootstrap();
@@ -126,6 +134,10 @@ public final class PresenceClientConnection {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed connect leaves no event loop threads behind.
+            if (group != null) {
+                group.shutdownGracefully();
+            }
             return false;
         }
     }
@@ -150,6 +162,8 @@ public final class PresenceClientConnection {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
             tokenResponseCommand = (TokenResponseCommand) commandCache.remove(tokenRequestId);
             i++;
@@ -167,6 +181,8 @@ public final class PresenceClientConnection {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
             loginResponseCommand = (LoginResponseCommand) commandCache.remove(loginRequestId);
             i++;
@@ -219,7 +235,7 @@ public final class PresenceClientConnection {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        md5.update(text.getBytes(), 0, text.length());
+        md5.update(text.getBytes(StandardCharsets.UTF_8));
         byte[] md5Bytes = md5.digest();
 
         return new String(Hex.encodeHex(md5Bytes));

@@ -7,7 +7,7 @@ public class Logger {
 
   private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
-  public static void log(String logMessage) {
+  public static synchronized void log(String logMessage) {
     System.out.println(simpleDateFormat.format(Calendar.getInstance().getTime()) + " " + logMessage);
   }
 }

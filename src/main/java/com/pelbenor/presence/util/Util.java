@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
@@ -34,6 +35,7 @@ public class Util {
         InputStream ImageFormatUtilProperty =
             com.pelbenor.presence.util.Util.class.getClassLoader().getResourceAsStream("app.properties");
         appProperties.load(ImageFormatUtilProperty);
+        ImageFormatUtilProperty.close();
       } catch (Exception e) {
         System.out.println("Error loading properties from file : " + "app.properties");
         System.exit(0);
@@ -56,7 +58,7 @@ public class Util {
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
     }
-    algorithm.update(toBeHashed.getBytes(), 0, toBeHashed.length());
+    algorithm.update(toBeHashed.getBytes(StandardCharsets.UTF_8));
     byte digest[] = algorithm.digest();
     return new String(Hex.encodeHex(digest));
   }

@@ -37,6 +37,7 @@ public class TransferToIntegrator {
   private Currency currency;
   private String senderMsisdn;
 
+  // Each request key is the time in ms times a factor from 1 to MAX_RANDOM_VALUE, so it is never zero.
   private final static int MAX_RANDOM_VALUE = 100;
   private static Random randomInteger = new Random();
 
@@ -104,7 +105,7 @@ public class TransferToIntegrator {
     TransferToPingRequest transferToPingRequest = new TransferToPingRequest();
     transferToPingRequest.setLogin(login);
     transferToPingRequest.setKey(
-        "" + Calendar.getInstance().getTimeInMillis() * randomInteger.nextInt(MAX_RANDOM_VALUE));
+        "" + Calendar.getInstance().getTimeInMillis() * (randomInteger.nextInt(MAX_RANDOM_VALUE) + 1));
     transferToPingRequest.setMd5(ApplicationUtils.getKeyedDigest(login, token, transferToPingRequest.getKey()));
 
     String xml = TransferToApiClientUtil.sendPost(xstream.toXML(transferToPingRequest));
@@ -121,7 +122,7 @@ public class TransferToIntegrator {
     MsisdnInfoRequest msisdnInfoRequest = new MsisdnInfoRequest();
     msisdnInfoRequest.setLogin(login);
     msisdnInfoRequest.setKey(
-        "" + Calendar.getInstance().getTimeInMillis() * randomInteger.nextInt(MAX_RANDOM_VALUE));
+        "" + Calendar.getInstance().getTimeInMillis() * (randomInteger.nextInt(MAX_RANDOM_VALUE) + 1));
     msisdnInfoRequest.setMd5(ApplicationUtils.getKeyedDigest(login, token, msisdnInfoRequest.getKey()));
     msisdnInfoRequest.setDeliveredAmountInfo("1");
     msisdnInfoRequest.setReturnServiceFee("1");
@@ -139,7 +140,7 @@ public class TransferToIntegrator {
     TransactionInfoRequest transactionInfoRequest = new TransactionInfoRequest();
     transactionInfoRequest.setLogin(login);
     transactionInfoRequest.setKey(
-        "" + Calendar.getInstance().getTimeInMillis() * randomInteger.nextInt(MAX_RANDOM_VALUE));
+        "" + Calendar.getInstance().getTimeInMillis() * (randomInteger.nextInt(MAX_RANDOM_VALUE) + 1));
     transactionInfoRequest.setMd5(ApplicationUtils.getKeyedDigest(login, token, transactionInfoRequest.getKey()));
     transactionInfoRequest.setTransactionId(transactionId);
 
@@ -160,7 +161,7 @@ public class TransferToIntegrator {
     }
     genericRequest.setLogin(login);
     genericRequest.setKey(
-        "" + Calendar.getInstance().getTimeInMillis() * randomInteger.nextInt(MAX_RANDOM_VALUE));
+        "" + Calendar.getInstance().getTimeInMillis() * (randomInteger.nextInt(MAX_RANDOM_VALUE) + 1));
     genericRequest.setMd5(ApplicationUtils.getKeyedDigest(login, token, genericRequest.getKey()));
     genericRequest.setMsisdn(senderMsisdn);
     genericRequest.setDestinationMsisdn(destinationMsisdn);
@@ -182,7 +183,7 @@ public class TransferToIntegrator {
     GetCountriesListRequest getCountriesListRequest = new GetCountriesListRequest();
     getCountriesListRequest.setLogin(login);
     getCountriesListRequest.setKey(
-        "" + Calendar.getInstance().getTimeInMillis() * randomInteger.nextInt(MAX_RANDOM_VALUE));
+        "" + Calendar.getInstance().getTimeInMillis() * (randomInteger.nextInt(MAX_RANDOM_VALUE) + 1));
     getCountriesListRequest.setMd5(ApplicationUtils.getKeyedDigest(login, token, getCountriesListRequest.getKey()));
 
     String xml = TransferToApiClientUtil.sendPost(xstream.toXML(getCountriesListRequest));

@@ -27,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
 
 import stubs.Stubs;
 
@@ -38,6 +40,7 @@ public class AccountInfoFragmentTest {
 	private Stubs stubs;
 	private Application app;
 	private SmsCheckerPreferenceManager preferences;
+	private ActivityController<MainActivityTabbed> controller;
 	private Activity activity;
 
 	@Before
@@ -54,7 +57,8 @@ public class AccountInfoFragmentTest {
 
 
 	private Spinner openPage() {
-		activity = Robolectric.buildActivity(MainActivityTabbed.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivityTabbed.class).setup();
+		activity = controller.get();
 		MainActivityTabbed.mViewPager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity.findViewById(R.id.accountInfoFragmentSpinnerSelectPaymentMethod);
@@ -93,7 +97,7 @@ public class AccountInfoFragmentTest {
 	}
 
 	@Test
-	public void topUpsForAnUnservedCountryAreRefused() throws Exception {
+	public void topUpsAreRefusedForAnUnservedCountryOrAFailedUpdate() throws Exception {
 		preferences.setPreferenceIntValue("contry_code", 49);
 		openPage();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -101,5 +105,23 @@ public class AccountInfoFragmentTest {
 		assertEquals(app.getString(R.string.account_info_fragment_topups_not_supported), save(2, ""));
 		assertEquals(-1, preferences.getPreferenceIntValue("payment_method"));
 		assertFalse(updateSent());
+
+		preferences.setPreferenceIntValue("contry_code", 52);
+		stubs.backend.stop();
+		assertEquals(app.getString(R.string.try_again_later), save(2, ""));
+		assertEquals(-1, preferences.getPreferenceIntValue("payment_method"));
+	}
+
+	@Test
+	public void topUpsAreStillSavedAfterThePageIsLeft() throws Exception {
+		openPage();
+		CountDownLatch held = TestPhone.holdTasks();
+		((Spinner) activity.findViewById(R.id.accountInfoFragmentSpinnerSelectPaymentMethod)).setSelection(2);
+		activity.findViewById(R.id.accountInfoFragmentPaypalAccountAcceptButton).performClick();
+		activity.findViewById(R.id.accountInfoFragmentCloseButton).performClick();
+		controller.pause().stop().destroy();
+		held.countDown();
+		TestPhone.finishTasks();
+		assertEquals(2, preferences.getPreferenceIntValue("payment_method"));
 	}
 }

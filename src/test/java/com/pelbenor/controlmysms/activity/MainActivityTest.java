@@ -30,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
 
 import stubs.Stubs;
+import stubs.TopupApiStub;
 
 /** Job 5: registration on the MainActivity page, ended by the verification SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,35 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(MainActivityTabbed.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void topUpsAreCheckedOffTheMainThreadAndAFailedCheckSendsNothing() throws Exception {
+		((Spinner) activity.findViewById(R.id.mainActivitySpinnerSelectPaymentMethod)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View progress = activity.findViewById(R.id.registrationProgressBarFrame);
+		stubs.topup.stop();
+		CountDownLatch held = TestPhone.holdTasks();
+		register();
+		assertEquals(View.GONE, progress.getVisibility());
+		held.countDown();
+		TestPhone.finishTasks();
+		assertEquals(activity.getString(R.string.try_again_later), shadowOf(dialog()).getMessage().toString());
+		assertEquals(View.GONE, progress.getVisibility());
+		assertTrue(stubs.backend.verificationRequests().isEmpty());
+
+		TopupApiStub topup = TopupApiStub.start(18480, "example_api_user", "YOUR_TRANSFER_TO_TOKEN", "stubs/data/topup-countries.csv");
+		try {
+			register();
+			TestPhone.finishTasks();
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			assertEquals(2, preferences.getPreferenceIntValue("payment_method"));
+			await(() -> stubs.backend.verificationRequests().size() == 1);
+			preferences.setPreferenceBooleanValue("is_verified_number", true);
+			TestPhone.finishTasks();
+		} finally {
+			topup.stop();
+		}
 	}
 
 	@Test

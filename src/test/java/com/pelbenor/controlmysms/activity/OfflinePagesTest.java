@@ -104,6 +104,11 @@ public class OfflinePagesTest {
 		assertEquals("Mexico", ((TextView) page.findViewById(R.id.selectedCountryTextView)).getText().toString());
 		assertEquals("+(52)", ((TextView) page.findViewById(R.id.selectedCountryCodeTextView)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.applicationLayout).getVisibility());
+
+		search.setText("cyprus");
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("Cyprus", ((TextView) page.findViewById(R.id.selectedCountryTextView)).getText().toString());
+		assertEquals("+(357)", ((TextView) page.findViewById(R.id.selectedCountryCodeTextView)).getText().toString());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.pelbenor.controlmysms.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.pelbenor.controlmysms.R;
 import com.pelbenor.controlmysms.TestPhone;
 import com.pelbenor.controlmysms.util.PelbenorUtil;
 import com.pelbenor.controlmysms.webservice.Model.MessageReportResponse;
@@ -19,7 +21,7 @@ import java.lang.reflect.Field;
 
 import stubs.Stubs;
 
-/** The rules jobs 8, 9, 11 and 12 rest on: the challenge of the back end and the earnings tiers. */
+/** The rules jobs 8, 9, 11 and 12 rest on: the back end's challenge and certificate name, and the earnings tiers. */
 @RunWith(RobolectricTestRunner.class)
 public class PelbenorUtilRulesTest {
 	private Stubs stubs;
@@ -53,6 +55,13 @@ public class PelbenorUtilRulesTest {
 		} finally {
 			key.set(null, sharedKey);
 		}
+	}
+
+	@Test
+	public void theBackEndIsTrustedOnlyUnderItsCertificatesName() {
+		String url = RuntimeEnvironment.getApplication().getString(R.string.information_url);
+		assertTrue(util.connect(url).contains("<h1>"));
+		assertEquals("ERROR I/O EXCEPTION", util.connect(url.replace("localhost", "127.0.0.2")));
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.pelbenor.controlmysms.R;
 import com.pelbenor.controlmysms.TestPhone;
 import com.pelbenor.controlmysms.util.SmsCheckerPreferenceManager;
+import com.pelbenor.presence.V4.Model.MobileStatus;
+import com.pelbenor.presence.client.PresenceClientConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 import stubs.Stubs;
 
-/** Job 14: PresenceService logs in, answers PING, sends status changes with the ongoing notification, answers the server's commands. */
+/** Job 14: PresenceService logs in, answers PING, sends status changes with the ongoing notification, answers the server's commands, lets its connection go when destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceServiceTest {
 	private Stubs stubs;
@@ -102,7 +107,7 @@ public class PresenceServiceTest {
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("");
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Robolectric.buildService(PresenceService.class).create();
+		ServiceController<PresenceService> service = Robolectric.buildService(PresenceService.class).create();
 		await(() -> received("UPDATE_STATUS").size() == 2);
 		JsonObject down = received("UPDATE_STATUS").get(1);
 		String noMobile = app.getString(R.string.presence_mobile_network_not_available);
@@ -113,6 +118,19 @@ public class PresenceServiceTest {
 
 		shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("33402");
 		shadowOf(connectivity).setActiveNetworkInfo(network);
+		service.destroy();
+		await(() -> !stubs.presence.isLoggedIn(TestPhone.CELL));
+	}
+
+	@Test
+	public void aFailedConnectLeavesNoThreadsBehind() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		assertFalse(new PresenceClientConnection("localhost", closedPort, null, app, TestPhone.CELL, "password", MobileStatus.ONLINE).start());
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("nioEventLoopGroup") && !before.contains(t)));
 	}
 
 	@Test

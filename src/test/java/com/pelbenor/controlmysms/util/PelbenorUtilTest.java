@@ -43,6 +43,7 @@ public class PelbenorUtilTest {
 	@Test
 	public void hashRoundDateAndHex() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", util.getMd5Hash("abc"));
+		assertEquals("94e9342ecbb1458b6043ecd3bfcbc192", util.getMd5Hash("ñ"));
 		assertEquals(2.13, PelbenorUtil.round(2.125, 2), 0);
 		assertEquals(-2.13, PelbenorUtil.round(-2.125, 2), 0);
 		try {

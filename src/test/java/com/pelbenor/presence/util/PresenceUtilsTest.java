@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelbenor.presence.client.PresenceClientConnection;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +33,8 @@ public class PresenceUtilsTest {
 	public void propertiesHashAndRandomStrings() {
 		assertEquals("http://localhost:18480/cgi-bin/shop/topup", Util.getProperty("transferto.api.url"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Util.getMd5Hash("abc"));
+		assertEquals("94e9342ecbb1458b6043ecd3bfcbc192", Util.getMd5Hash("ñ"));
+		assertEquals("94e9342ecbb1458b6043ecd3bfcbc192", PresenceClientConnection.getMd5Hash("ñ"));
 		String random = Util.getRandomString(64);
 		assertTrue(random.matches("[0-9A-Za-z]{64}"));
 		assertNotEquals(random, Util.getRandomString(64));

@@ -14,7 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 import stubs.TopupApiStub;
@@ -71,6 +74,23 @@ public class TransferToIntegratorTest {
 		assertEquals("United Kingdom", info.getCountry());
 		assertEquals("Vodafone", info.getOperator());
 		assertEquals("10", info.getProductRequested());
+	}
+
+	@Test
+	public void everyRequestCarriesItsOwnKey() throws Exception {
+		Field factors = TransferToIntegrator.class.getDeclaredField("randomInteger");
+		factors.setAccessible(true);
+		Object kept = factors.get(null);
+		// the first two factors this seed draws from nextInt(100) are both 0
+		factors.set(null, new Random(29898));
+		try {
+			assertTrue(integrator.sendPing());
+			Thread.sleep(2);
+			assertTrue(integrator.sendPing());
+		} finally {
+			factors.set(null, kept);
+		}
+		assertEquals(2, new HashSet<>(topup.keys()).size());
 	}
 
 	@Test
