@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import stubs.Stubs;
@@ -114,6 +116,8 @@ public class AccountInfoFragmentTest {
 
 	@Test
 	public void topUpsAreStillSavedAfterThePageIsLeft() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
 		openPage();
 		CountDownLatch held = TestPhone.holdTasks();
 		((Spinner) activity.findViewById(R.id.accountInfoFragmentSpinnerSelectPaymentMethod)).setSelection(2);
@@ -123,5 +127,6 @@ public class AccountInfoFragmentTest {
 		held.countDown();
 		TestPhone.finishTasks();
 		assertEquals(2, preferences.getPreferenceIntValue("payment_method"));
+		assertTrue(crashes.toString(), crashes.isEmpty());
 	}
 }
