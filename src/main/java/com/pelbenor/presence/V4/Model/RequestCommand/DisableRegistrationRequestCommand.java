@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always DISABLE_REGISTRATION.
+ * Carries only destination and id; its type is always DISABLE_REGISTRATION.
  */
 public class DisableRegistrationRequestCommand extends Command
 {
 	
-	public DisableRegistrationRequestCommand(String source, String destination)
+	public DisableRegistrationRequestCommand(String destinationUser, String id)
 	{
-		super(CommandType.DISABLE_REGISTRATION, source, destination);
+		super(CommandType.DISABLE_REGISTRATION, destinationUser, id);
 	}
 
 }

@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always ENABLE_MO_OPTION.
+ * Carries only destination and id; its type is always ENABLE_MO_OPTION.
  */
 public class EnableMoRequestCommand extends Command
 {
 	
-	public EnableMoRequestCommand(String source, String destination)
+	public EnableMoRequestCommand(String destinationUser, String id)
 	{
-		super(CommandType.ENABLE_MO_OPTION, source, destination);
+		super(CommandType.ENABLE_MO_OPTION, destinationUser, id);
 	}
 
 }

@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always FORCE_MO_OPTION.
+ * Carries only destination and id; its type is always FORCE_MO_OPTION.
  */
 public class ForceMoRequestCommand extends Command
 {
 	
-	public ForceMoRequestCommand(String source, String destination)
+	public ForceMoRequestCommand(String destinationUser, String id)
 	{
-		super(CommandType.FORCE_MO_OPTION, source, destination);
+		super(CommandType.FORCE_MO_OPTION, destinationUser, id);
 	}
 
 }

@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always FORCE_REGISTRATION.
+ * Carries only destination and id; its type is always FORCE_REGISTRATION.
  */
 public class ForceRegistrationRequestCommand extends Command
 {
 	
-	public ForceRegistrationRequestCommand(String source, String destination)
+	public ForceRegistrationRequestCommand(String destinationUser, String id)
 	{
-		super(CommandType.FORCE_REGISTRATION, source, destination);
+		super(CommandType.FORCE_REGISTRATION, destinationUser, id);
 	}
 
 }

@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always GET_APP_VERSION.
+ * Carries only destination and id; its type is always GET_APP_VERSION.
  */
 public class GetAppVersionCommand extends Command
 {
 	
-	public GetAppVersionCommand(String source, String destination)
+	public GetAppVersionCommand(String destinationUser, String id)
 	{
-		super(CommandType.GET_APP_VERSION, source, destination);
+		super(CommandType.GET_APP_VERSION, destinationUser, id);
 	}
 
 }

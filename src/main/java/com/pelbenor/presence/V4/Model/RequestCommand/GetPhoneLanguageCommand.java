@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always GET_PHONE_LANGUAGE.
+ * Carries only destination and id; its type is always GET_PHONE_LANGUAGE.
  */
 public class GetPhoneLanguageCommand extends Command
 {
 	
-	public GetPhoneLanguageCommand(String source, String destination)
+	public GetPhoneLanguageCommand(String destinationUser, String id)
 	{
-		super(CommandType.GET_PHONE_LANGUAGE, source, destination);
+		super(CommandType.GET_PHONE_LANGUAGE, destinationUser, id);
 	}
 
 }

@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always GET_PHONE_VERSION.
+ * Carries only destination and id; its type is always GET_PHONE_VERSION.
  */
 public class GetPhoneVersionCommand extends Command
 {
 	
-	public GetPhoneVersionCommand(String source, String destination)
+	public GetPhoneVersionCommand(String destinationUser, String id)
 	{
-		super(CommandType.GET_PHONE_VERSION, source, destination);
+		super(CommandType.GET_PHONE_VERSION, destinationUser, id);
 	}
 
 }

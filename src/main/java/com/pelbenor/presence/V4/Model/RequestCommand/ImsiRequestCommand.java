@@ -4,14 +4,14 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 /**
- * Carries only source and destination; its type is always GET_IMSI.
+ * Carries only destination and id; its type is always GET_IMSI.
  */
 public class ImsiRequestCommand extends Command
 {
 	
-	public ImsiRequestCommand(String source, String destination)
+	public ImsiRequestCommand(String destinationUser, String id)
 	{
-		super(CommandType.GET_IMSI, source, destination);
+		super(CommandType.GET_IMSI, destinationUser, id);
 	}
 
 }

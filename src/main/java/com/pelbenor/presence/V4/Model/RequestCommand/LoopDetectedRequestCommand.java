@@ -33,10 +33,10 @@ public class LoopDetectedRequestCommand extends Command
 	 * Twelve positional parameters, ten of them Strings. Swapping neighbours such as number and
 	 * originNumber still compiles and goes unnoticed.
 	 */
-	public LoopDetectedRequestCommand(String sourceUser, String destinationUser, String number, String originNumber,
+	public LoopDetectedRequestCommand(String destinationUser, String id, String number, String originNumber,
 			String message, String messageHeader, String messageKey, String messageBody, String smsCenter,
 			String timezone, String dateInMillisGmt, List<String> rawPduList) {
-		super(CommandType.LOOP_DETECTED, sourceUser, destinationUser);
+		super(CommandType.LOOP_DETECTED, destinationUser, id);
 		this.number = number;
 		this.originNumber = originNumber;
 		this.message = message;

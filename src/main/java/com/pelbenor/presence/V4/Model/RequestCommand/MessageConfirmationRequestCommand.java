@@ -33,10 +33,10 @@ public class MessageConfirmationRequestCommand extends Command
 	 * Twelve positional parameters, ten of them Strings. Swapping neighbours such as messageHeader
 	 * and messageKey still compiles and goes unnoticed.
 	 */
-	public MessageConfirmationRequestCommand(String sourceUser, String destinationUser, String number, String originNumber,
+	public MessageConfirmationRequestCommand(String destinationUser, String id, String number, String originNumber,
 			String message, String messageHeader, String messageKey, String messageBody, String smsCenter,
 			String timezone, String dateInMillisGmt, List<String> rawPduList) {
-		super(CommandType.MESSAGE_CONFIRMATION, sourceUser, destinationUser);
+		super(CommandType.MESSAGE_CONFIRMATION, destinationUser, id);
 		this.number = number;
 		this.originNumber = originNumber;
 		this.message = message;

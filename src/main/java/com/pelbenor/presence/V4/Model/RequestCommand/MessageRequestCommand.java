@@ -14,12 +14,12 @@ public class MessageRequestCommand extends Command
 	private boolean isFromAdmin;
 	
 	/**
-	 * sourceUser and destinationUser go to Command; srcUsername and destUsername are kept
+	 * destinationUser and id go to Command; srcUsername and destUsername are kept
 	 * separately here.
 	 */
-	public MessageRequestCommand(String sourceUser, String destinationUser, String srcUsername, String destUsername, String content, boolean isFromAdmin)
+	public MessageRequestCommand(String destinationUser, String id, String srcUsername, String destUsername, String content, boolean isFromAdmin)
 	{
-		super(CommandType.MESSAGE, sourceUser, destinationUser);
+		super(CommandType.MESSAGE, destinationUser, id);
 		this.srcUsername = srcUsername;
 		this.destUsername = destUsername;
 		this.content = content;

@@ -28,10 +28,10 @@ public class MessageVerificationRequestCommand extends Command
 	 * Nine positional String parameters. Swapping neighbours such as timeZone and message, or
 	 * dateInMillisGmt and imsi, compiles and goes unnoticed.
 	 */
-	public MessageVerificationRequestCommand(String sourceUser, String destinationUser, String number,
+	public MessageVerificationRequestCommand(String destinationUser, String id, String number,
 			String originNumber, String timeZone, String message, String hearAboutUs, String dateInMillisGmt,
 			String imsi) {
-		super(CommandType.MESSAGE_VERIFICATION, sourceUser, destinationUser);
+		super(CommandType.MESSAGE_VERIFICATION, destinationUser, id);
 		this.number = number;
 		this.originNumber = originNumber;
 		this.timeZone = timeZone;

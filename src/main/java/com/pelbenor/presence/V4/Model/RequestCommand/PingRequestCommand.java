@@ -4,7 +4,7 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 public class PingRequestCommand extends Command {
-	public PingRequestCommand(String sourceUser, String id) {
-		super(CommandType.PING, sourceUser, id);
+	public PingRequestCommand(String destinationUser, String id) {
+		super(CommandType.PING, destinationUser, id);
 	}
 }

@@ -4,7 +4,7 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 public class TokenRequestCommand extends Command {
-	public TokenRequestCommand(String sourceUser, String id) {
-		super(CommandType.TOKEN_REQUEST, sourceUser, id);
+	public TokenRequestCommand(String destinationUser, String id) {
+		super(CommandType.TOKEN_REQUEST, destinationUser, id);
 	}
 }

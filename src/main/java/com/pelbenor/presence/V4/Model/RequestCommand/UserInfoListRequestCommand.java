@@ -4,7 +4,7 @@ import com.pelbenor.presence.V4.Model.Command;
 import com.pelbenor.presence.V4.Model.CommandType;
 
 public class UserInfoListRequestCommand extends Command {
-	public UserInfoListRequestCommand(String sourceUser, String id) {
-		super(CommandType.USER_INFO_LIST_REQUEST, sourceUser, id);
+	public UserInfoListRequestCommand(String destinationUser, String id) {
+		super(CommandType.USER_INFO_LIST_REQUEST, destinationUser, id);
 	}
 }

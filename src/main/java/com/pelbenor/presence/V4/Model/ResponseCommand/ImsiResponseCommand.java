@@ -7,8 +7,8 @@ public class ImsiResponseCommand extends Command {
     private boolean success;
     private String imsi;
 
-    public ImsiResponseCommand(String sourceUser, String id, boolean success, String imsi) {
-        super(CommandType.GET_IMSI_RESPONSE, sourceUser, id);
+    public ImsiResponseCommand(String destinationUser, String id, boolean success, String imsi) {
+        super(CommandType.GET_IMSI_RESPONSE, destinationUser, id);
         this.success = success;
         this.imsi = imsi;
     }

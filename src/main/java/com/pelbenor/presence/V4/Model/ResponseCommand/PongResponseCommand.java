@@ -8,8 +8,8 @@ public class PongResponseCommand extends Command {
     private MobileStatus mobileStatus;
     private String description;
 
-    public PongResponseCommand(MobileStatus mobileStatus, String description, String sourceUser, String id) {
-        super(CommandType.PONG, sourceUser, id);
+    public PongResponseCommand(MobileStatus mobileStatus, String description, String destinationUser, String id) {
+        super(CommandType.PONG, destinationUser, id);
         this.mobileStatus = mobileStatus;
         this.description = description;
     }
