@@ -197,10 +197,10 @@ public class HomeFragment extends Fragment {
 				// disabled.
 				smsCheckerPreferenceManager.setPreferenceBooleanValue("disable_notification", isChecked);
 				
-				// Id 324 is the id updateNotification posts with. So checking the box removes the
+				// NOTIFICATION_ID is the id updateNotification posts with. So checking the box removes the
 				// ongoing status notification.
 				if(isChecked){
-					((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(324);
+					((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PresenceService.NOTIFICATION_ID);
 				}else{
 					// Unchecking reposts the notification right away with the current presence
 					// status.
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
 			notification = getMyActivityNotification("ControlMySms", status.getReason(), R.drawable.sms_checker_icon_offline, R.drawable.sms_checker_icon_offline);
 		}
 		
-		((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).notify(324,notification);
+		((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).notify(PresenceService.NOTIFICATION_ID, notification);
 		
 	}
 	

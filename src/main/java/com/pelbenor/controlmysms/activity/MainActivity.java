@@ -407,7 +407,7 @@ public class MainActivity extends Fragment {
         // country name and code shown in the views.
         new updateSelectedCountry().execute();
 		// Level 19 and above. The dialog appears every time the view is created.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	        AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
         	dlgAlert.setMessage(getString(R.string.main_activity_ask_kit_kat_body));
             dlgAlert.setCancelable(false);

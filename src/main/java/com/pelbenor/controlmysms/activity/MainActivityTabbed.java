@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -58,8 +59,8 @@ public class MainActivityTabbed extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabbed_activity);
 
-		int SDK_INT = android.os.Build.VERSION.SDK_INT;
-		if (SDK_INT >= 23) {
+		int SDK_INT = Build.VERSION.SDK_INT;
+		if (SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionsToRequest = new ArrayList<String>();
 
 			// Only permissions not yet granted go into the request; if all three are granted no
@@ -156,7 +157,7 @@ public class MainActivityTabbed extends FragmentActivity{
 		    }
 	    }
 	    
-	    if (SDK_INT >= 23) {
+	    if (SDK_INT >= Build.VERSION_CODES.M) {
 	    
 	    	// This runs after the SIM comparison above, so that comparison uses the value stored
 	    	// on an earlier launch. The IMSI is stored only if READ_PHONE_STATE is granted;

@@ -492,7 +492,7 @@ public class PelbenorUtil {
      */
     public String getSimSubscriberId() {
         boolean permissionReadPhoneState = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionReadPhoneState = context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         }
 
@@ -539,7 +539,7 @@ public class PelbenorUtil {
 
     public String getSimRegisteredNumber() {
         boolean permissionReadPhoneState = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionReadPhoneState = getContext().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         }
 
@@ -697,7 +697,7 @@ public class PelbenorUtil {
                 setContentText(resources.getString(R.string.register_number_success_message));
 
         Notification notification = notificationBuilder.build();
-        notification.defaults |= -1;
+        notification.defaults |= Notification.DEFAULT_ALL;
 
         notificationManager.notify(0, notification);
 
