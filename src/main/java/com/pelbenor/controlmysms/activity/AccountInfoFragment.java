@@ -122,8 +122,8 @@ public class AccountInfoFragment extends Fragment{
 					accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.INVISIBLE); //hide menu layout
 					numberVerificationSpinner.setVisibility(ProgressBar.VISIBLE); //show progress bar
 					
-					SetTopUpAccountAsync setPayPalAccountAsync = new SetTopUpAccountAsync();
-					setPayPalAccountAsync.execute();
+					SetTopUpAccountAsync setTopUpAccountAsync = new SetTopUpAccountAsync();
+					setTopUpAccountAsync.execute();
 				}
 			}
 			

@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
 			scheduledExecutorService.execute(run);
 			
 		
-		TextView number = (TextView)view.findViewById(R.id.home_fragment_version);
+		TextView versionTextView = (TextView)view.findViewById(R.id.home_fragment_version);
 		
 		//app version
 		PackageInfo pInfo = null;
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
 		
 		if(pInfo != null){
 			String version = pInfo.versionName;
-			number.setText(getString(R.string.version) + ": " + version);
+			versionTextView.setText(getString(R.string.version) + ": " + version);
 		}
 
 		util = new PelbenorUtil(getActivity());

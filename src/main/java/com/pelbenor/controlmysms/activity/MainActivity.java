@@ -504,8 +504,8 @@ public class MainActivity extends Fragment {
 		else {
 			Toast.makeText(getActivity(), getActivity().getString(R.string.search_no_results_string), Toast.LENGTH_LONG).show();
 		}
-        ChooserInflaterListAdapter addapter = new ChooserInflaterListAdapter(rootView.getContext(), listaElementos);
-        mainActivityChooseCountryListView.setAdapter(addapter);
+        ChooserInflaterListAdapter adapter = new ChooserInflaterListAdapter(rootView.getContext(), listaElementos);
+        mainActivityChooseCountryListView.setAdapter(adapter);
     }
 	
 	@Override
@@ -547,7 +547,7 @@ public class MainActivity extends Fragment {
 		Log.d("MainA->Reg->Phone", cellPhoneNumberEditText.getText().toString());
 		Log.d("MainA->Reg->HearAboutUs", radioHearAboutUsItemSelected.getText().toString());
 		Log.d("MainA->Reg->otherOption", otherOptionHearAboutUsEditText.getText().toString());
-		String imei = cellPhoneNumberEditText.getText().toString().replaceAll("\\D", "").trim();
+		String phoneNumberDigits = cellPhoneNumberEditText.getText().toString().replaceAll("\\D", "").trim();
 		cellPhoneNumberEditText.setText(util.removeLeadingZeroes(cellPhoneNumberEditText.getText().toString().trim(), selectedCountryCodeTextView.getText().toString().replaceAll("\\D", "").trim()));
 		// Validates if the cellPhoneNumber contains characters
 		if (!selectedCountryCodeTextView.getText().toString().replaceAll("\\D", "").trim().equals("")) {
@@ -675,7 +675,7 @@ public class MainActivity extends Fragment {
 		
 		String phoneRegisterBar = selectedCountryCodeTextView.getText().toString() + " " + hidedDigitsPhoneNumber;
 		registrationPhoneNumberBar.setText(phoneRegisterBar);
-		new AuthenticationProcess().execute(numberVerificationRequest, imei);
+		new AuthenticationProcess().execute(numberVerificationRequest, phoneNumberDigits);
 		return;
 	}
 	
@@ -730,7 +730,7 @@ public class MainActivity extends Fragment {
 		@Override
 		protected Boolean doInBackground(Object... arg0) {
 			NumberVerificationRequest numberVerificationRequest = (NumberVerificationRequest) arg0[0];
-			String imei =(String) arg0[1];
+			String phoneNumberDigits =(String) arg0[1];
 			String randomCode = util.sendAskVerificationRequest(numberVerificationRequest);
 			// A null or empty code means the request failed, so there is nothing to wait for.
 			if (randomCode != null) {
@@ -747,7 +747,7 @@ public class MainActivity extends Fragment {
 						}
 						if (i == 100 && util.getCountryCode().contentEquals(Integer.toString(numberVerificationRequest.getCountryCode()))) {
 							// Will send the verification code using SMS
-							PelbenorUtil.sendMessage(imei, getString(R.string.verification_message) +" "+ randomCode);
+							PelbenorUtil.sendMessage(phoneNumberDigits, getString(R.string.verification_message) +" "+ randomCode);
 						}
 						i++;
 						publishProgress(i);

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MainActivityTabbed extends FragmentActivity{
 	
-	SmsCheckerPagerAdapter mDemoCollectionPagerAdapter;
+	SmsCheckerPagerAdapter smsCheckerPagerAdapter;
 	/**
 	 * Static so fragments can turn pages through MainActivityTabbed.mViewPager; it holds the pager
 	 * of the most recently created instance until that instance is destroyed.
@@ -101,7 +101,7 @@ public class MainActivityTabbed extends FragmentActivity{
 			numberOfActivities = 5;
 		}
 		
-		mDemoCollectionPagerAdapter = new SmsCheckerPagerAdapter(getSupportFragmentManager());
+		smsCheckerPagerAdapter = new SmsCheckerPagerAdapter(getSupportFragmentManager());
 
 		// ViewPager and its adapters use support library fragments, so use
 		// getSupportFragmentManager.
@@ -109,7 +109,7 @@ public class MainActivityTabbed extends FragmentActivity{
 		mViewPager = (ViewPager) findViewById(R.id.tabs);
 		// The adapter reads activitiesList only in getItem, so the list has to be filled before
 		// the pager first asks for a page.
-		mViewPager.setAdapter(mDemoCollectionPagerAdapter);
+		mViewPager.setAdapter(smsCheckerPagerAdapter);
 
 		if(!online){
 			//display activity that tells user to connect to the internet

@@ -57,7 +57,7 @@ public class MessageReportsFragment extends Fragment {
 		
 		// A new load starts every time the view is created, including when the pager creates this
 		// page again.
-		new GetPaymentsReportsAsync().execute();
+		new GetMessageReportsAsync().execute();
 		
 		leftArrow = (ImageView)v.findViewById(R.id.messageFragmentLeftArrow);
 		leftArrow.setOnClickListener(new OnClickListener (){
@@ -101,7 +101,7 @@ public class MessageReportsFragment extends Fragment {
      * doInBackground makes the report call off the main thread; onPostExecute applies the result
      * on the main thread.
      */
-    private class GetPaymentsReportsAsync extends AsyncTask<Void, Void, ChooserInflaterListAdapter>{
+    private class GetMessageReportsAsync extends AsyncTask<Void, Void, ChooserInflaterListAdapter>{
 
 		@Override
 		protected void onPostExecute(ChooserInflaterListAdapter result) {

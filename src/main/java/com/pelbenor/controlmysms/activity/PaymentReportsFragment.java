@@ -99,71 +99,71 @@ public class PaymentReportsFragment extends Fragment {
      * getPaymentReports gives null, and the caller treats that as failure. Otherwise it always
      * returns exactly twelve rows, in order 1 to 12.
      */
-    private ChooserInflaterListAdapter populateList2(){
+    private ChooserInflaterListAdapter populateList(){
 
         ArrayList<ChooserDtoInflater> paymentsReportsListValues = new ArrayList<ChooserDtoInflater>();
-        PaymentReportResponse paymentsReportsList=util.getPaymentReports();
-        if(paymentsReportsList!=null){
+        PaymentReportResponse response = util.getPaymentReports();
+        if(response!=null){
             ChooserDtoInflater chooserDtoInflater1 = new ChooserDtoInflater();
             // The left text is year and month joined by "/" with no padding added here. The right
             // text is "$" plus Float.toString, so 10 becomes "$10.0" and 12.5 becomes "$12.5".
-            chooserDtoInflater1.setTextTopLeft(paymentsReportsList.getYear1() + "/" + paymentsReportsList.getMonth1());
-            chooserDtoInflater1.setTextTopRight("$" + Float.toString(paymentsReportsList.getResult1()));
+            chooserDtoInflater1.setTextTopLeft(response.getYear1() + "/" + response.getMonth1());
+            chooserDtoInflater1.setTextTopRight("$" + Float.toString(response.getResult1()));
             paymentsReportsListValues.add(chooserDtoInflater1);
 
             ChooserDtoInflater chooserDtoInflater2 = new ChooserDtoInflater();
-            chooserDtoInflater2.setTextTopLeft(paymentsReportsList.getYear2()+"/"+paymentsReportsList.getMonth2());
-            chooserDtoInflater2.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult2()));
+            chooserDtoInflater2.setTextTopLeft(response.getYear2()+"/"+response.getMonth2());
+            chooserDtoInflater2.setTextTopRight("$"+Float.toString(response.getResult2()));
             paymentsReportsListValues.add(chooserDtoInflater2);
 
             ChooserDtoInflater chooserDtoInflater3 = new ChooserDtoInflater();
-            chooserDtoInflater3.setTextTopLeft(paymentsReportsList.getYear3()+"/"+paymentsReportsList.getMonth3());
-            chooserDtoInflater3.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult3()));
+            chooserDtoInflater3.setTextTopLeft(response.getYear3()+"/"+response.getMonth3());
+            chooserDtoInflater3.setTextTopRight("$"+Float.toString(response.getResult3()));
             paymentsReportsListValues.add(chooserDtoInflater3);
 
             ChooserDtoInflater chooserDtoInflater4 = new ChooserDtoInflater();
-            chooserDtoInflater4.setTextTopLeft(paymentsReportsList.getYear4()+"/"+paymentsReportsList.getMonth4());
-            chooserDtoInflater4.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult4()));
+            chooserDtoInflater4.setTextTopLeft(response.getYear4()+"/"+response.getMonth4());
+            chooserDtoInflater4.setTextTopRight("$"+Float.toString(response.getResult4()));
             paymentsReportsListValues.add(chooserDtoInflater4);
 
             ChooserDtoInflater chooserDtoInflater5 = new ChooserDtoInflater();
-            chooserDtoInflater5.setTextTopLeft(paymentsReportsList.getYear5()+"/"+paymentsReportsList.getMonth5());
-            chooserDtoInflater5.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult5()));
+            chooserDtoInflater5.setTextTopLeft(response.getYear5()+"/"+response.getMonth5());
+            chooserDtoInflater5.setTextTopRight("$"+Float.toString(response.getResult5()));
             paymentsReportsListValues.add(chooserDtoInflater5);
 
             ChooserDtoInflater chooserDtoInflater6 = new ChooserDtoInflater();
-            chooserDtoInflater6.setTextTopLeft(paymentsReportsList.getYear6()+"/"+paymentsReportsList.getMonth6());
-            chooserDtoInflater6.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult6()));
+            chooserDtoInflater6.setTextTopLeft(response.getYear6()+"/"+response.getMonth6());
+            chooserDtoInflater6.setTextTopRight("$"+Float.toString(response.getResult6()));
             paymentsReportsListValues.add(chooserDtoInflater6);
 
             ChooserDtoInflater chooserDtoInflater7 = new ChooserDtoInflater();
-            chooserDtoInflater7.setTextTopLeft(paymentsReportsList.getYear7()+"/"+paymentsReportsList.getMonth7());
-            chooserDtoInflater7.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult7()));
+            chooserDtoInflater7.setTextTopLeft(response.getYear7()+"/"+response.getMonth7());
+            chooserDtoInflater7.setTextTopRight("$"+Float.toString(response.getResult7()));
             paymentsReportsListValues.add(chooserDtoInflater7);
 
             ChooserDtoInflater chooserDtoInflater8 = new ChooserDtoInflater();
-            chooserDtoInflater8.setTextTopLeft(paymentsReportsList.getYear8()+"/"+paymentsReportsList.getMonth8());
-            chooserDtoInflater8.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult8()));
+            chooserDtoInflater8.setTextTopLeft(response.getYear8()+"/"+response.getMonth8());
+            chooserDtoInflater8.setTextTopRight("$"+Float.toString(response.getResult8()));
             paymentsReportsListValues.add(chooserDtoInflater8);
 
             ChooserDtoInflater chooserDtoInflater9 = new ChooserDtoInflater();
-            chooserDtoInflater9.setTextTopLeft(paymentsReportsList.getYear9()+"/"+paymentsReportsList.getMonth9());
-            chooserDtoInflater9.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult9()));
+            chooserDtoInflater9.setTextTopLeft(response.getYear9()+"/"+response.getMonth9());
+            chooserDtoInflater9.setTextTopRight("$"+Float.toString(response.getResult9()));
             paymentsReportsListValues.add(chooserDtoInflater9);
 
             ChooserDtoInflater chooserDtoInflater10 = new ChooserDtoInflater();
-            chooserDtoInflater10.setTextTopLeft(paymentsReportsList.getYear10()+"/"+paymentsReportsList.getMonth10());
-            chooserDtoInflater10.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult10()));
+            chooserDtoInflater10.setTextTopLeft(response.getYear10()+"/"+response.getMonth10());
+            chooserDtoInflater10.setTextTopRight("$"+Float.toString(response.getResult10()));
             paymentsReportsListValues.add(chooserDtoInflater10);
 
             ChooserDtoInflater chooserDtoInflater11 = new ChooserDtoInflater();
-            chooserDtoInflater11.setTextTopLeft(paymentsReportsList.getYear11()+"/"+paymentsReportsList.getMonth11());
-            chooserDtoInflater11.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult11()));
+            chooserDtoInflater11.setTextTopLeft(response.getYear11()+"/"+response.getMonth11());
+            chooserDtoInflater11.setTextTopRight("$"+Float.toString(response.getResult11()));
             paymentsReportsListValues.add(chooserDtoInflater11);
 
             ChooserDtoInflater chooserDtoInflater12 = new ChooserDtoInflater();
-            chooserDtoInflater12.setTextTopLeft(paymentsReportsList.getYear12()+"/"+paymentsReportsList.getMonth12());
-            chooserDtoInflater12.setTextTopRight("$"+Float.toString(paymentsReportsList.getResult12()));
+            chooserDtoInflater12.setTextTopLeft(response.getYear12()+"/"+response.getMonth12());
+            chooserDtoInflater12.setTextTopRight("$"+Float.toString(response.getResult12()));
             paymentsReportsListValues.add(chooserDtoInflater12);
             // v was set in onCreateView before the task started, so it is available here.
             return new ChooserInflaterListAdapter(v.getContext(), paymentsReportsListValues);
@@ -176,7 +176,7 @@ public class PaymentReportsFragment extends Fragment {
 
         @Override
         protected ChooserInflaterListAdapter doInBackground(Void... arg0) {
-            return populateList2();
+            return populateList();
         }
 
         @Override

@@ -499,8 +499,8 @@ public class PelbenorUtil {
         String imsi = "";
 
         if (permissionReadPhoneState) {
-            TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = telemamanger.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imsi = telephonyManager.getSubscriberId();
             if (imsi != null && !smsCheckerPreferenceManager.getPreferenceBooleanValue("sim_imei_set")) {
                 smsCheckerPreferenceManager.setPreferenceBooleanValue("sim_imei_set", true);
                 smsCheckerPreferenceManager.setPreferenceStringValue("sim_imei", imsi);
@@ -525,12 +525,12 @@ public class PelbenorUtil {
 
         //Read the file with country names and codes to look for the country code of the device country
         //and Bring its country name to get country code.
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
+        String[] countryCodes = context.getResources().getStringArray(R.array.CountryCodes);
         String countryCode = "";
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
-            if (g[1].trim().equals(deviceCountryCode.trim())) {
-                countryCode = g[0];
+        for (int i = 0; i < countryCodes.length; i++) {
+            String[] countryCodeAndIso = countryCodes[i].split(",");
+            if (countryCodeAndIso[1].trim().equals(deviceCountryCode.trim())) {
+                countryCode = countryCodeAndIso[0];
                 break;
             }
         }

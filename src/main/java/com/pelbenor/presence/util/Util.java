@@ -32,10 +32,10 @@ public class Util {
     if (appProperties == null) {
       try {
         appProperties = new Properties();
-        InputStream ImageFormatUtilProperty =
-            com.pelbenor.presence.util.Util.class.getClassLoader().getResourceAsStream("app.properties");
-        appProperties.load(ImageFormatUtilProperty);
-        ImageFormatUtilProperty.close();
+        InputStream propertiesStream =
+            Util.class.getClassLoader().getResourceAsStream("app.properties");
+        appProperties.load(propertiesStream);
+        propertiesStream.close();
       } catch (Exception e) {
         System.out.println("Error loading properties from file : " + "app.properties");
         System.exit(0);
