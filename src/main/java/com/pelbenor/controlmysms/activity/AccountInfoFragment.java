@@ -88,8 +88,6 @@ public class AccountInfoFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				accountInfoFragmentSpinnerSelectPaymentMethod.getSelectedItemId();
-				
 				// Id 0 means no payment method has been chosen.
 				if(accountInfoFragmentSpinnerSelectPaymentMethod.getSelectedItemId() == 0){
 					displayErrorMessage(getString(R.string.account_info_fragment_payment_method_not_selected));

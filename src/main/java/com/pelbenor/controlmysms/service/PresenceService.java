@@ -81,7 +81,6 @@ public class PresenceService extends Service {
                         String imsi = pelbenorUtil.getImsi();
                         Command getImsiCommand = new ImsiResponseCommand(message.getSourceUser(), message.getId(), true, imsi);
                         getImsiCommand.setSourceUser(message.getDestinationUser());
-                        ((ImsiResponseCommand) getImsiCommand).setImsi(imsi);
                         presenceClientConnection.sendMessage(getImsiCommand);
                     } catch (Exception e) {
                         Command getImsiCommand = new ImsiResponseCommand(message.getSourceUser(), message.getId(), false, null);
@@ -433,7 +432,7 @@ public class PresenceService extends Service {
 
                 Log.e("PresenceService.java", "Last ping received in " + timeInMsLastPingReceived + "ms");
 
-                boolean needToLogin = timeInMsLastPingReceived <= 200000L && isUserLogged.get() ? false : true;
+                boolean needToLogin = !(timeInMsLastPingReceived <= 200000L && isUserLogged.get());
 
                 if (pelbenorUtil.isNetworkAvailable() && !pelbenorUtil.getCellPhoneNumber().contentEquals("-1") && (needToLogin || !currentLoggedUser.contentEquals(pelbenorUtil.getCellPhoneNumber()))) {
                     isUserLogged.set(false);

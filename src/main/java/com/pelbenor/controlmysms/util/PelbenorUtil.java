@@ -600,7 +600,7 @@ public class PelbenorUtil {
         try {
             context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String version = Build.VERSION.RELEASE;
-            int apiLevel = android.os.Build.VERSION.SDK_INT;
+            int apiLevel = Build.VERSION.SDK_INT;
             PhoneVersion phoneVersion = new PhoneVersion(version, apiLevel);
             return phoneVersion;
         } catch (PackageManager.NameNotFoundException e) {

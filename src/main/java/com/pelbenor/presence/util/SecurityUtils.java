@@ -6,7 +6,6 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -34,7 +33,7 @@ public class SecurityUtils {
       if (valueAux > 0x7F) {
         valueAux = valueAux - 256;
       }
-      dest[i] = new Integer(valueAux).byteValue();
+      dest[i] = (byte) valueAux;
     }
     return dest;
   }
@@ -42,7 +41,7 @@ public class SecurityUtils {
   public static String roll(String message, String secret) {
 
     if ((message == null) || (message.length() == 0)) {
-      return new String("");
+      return "";
     }
     String returnValue = "";
     try {
@@ -52,8 +51,6 @@ public class SecurityUtils {
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
       byte[] encrypted = cipher.doFinal(message.getBytes());
       returnValue = transformHex(encrypted);
-      KeyGenerator kgen = KeyGenerator.getInstance("AES");
-      kgen.init(128);
     } catch (NoSuchAlgorithmException e) {
       System.out.println("Error: " + e);
     } catch (InvalidKeyException e) {
@@ -71,7 +68,7 @@ public class SecurityUtils {
   public static String unroll(String encrypted, String secret) {
 
     if ((encrypted == null) || (encrypted.length() == 0)) {
-      return new String("");
+      return "";
     }
     String returnValue = "";
     byte[] enc = transformByte(encrypted.toCharArray());
@@ -98,6 +95,6 @@ public class SecurityUtils {
 
   public static String getMixedStringForHash(String login, String transactionId, String salt) {
 
-    return new String(login + ":" + salt + ":" + transactionId);
+    return login + ":" + salt + ":" + transactionId;
   }
 }
