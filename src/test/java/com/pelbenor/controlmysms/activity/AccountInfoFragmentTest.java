@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubs.Stubs;
 
-/** Job 8: the payment-method page loads, presets and saves the method; top-ups need a served number. */
+/** The payment-method page loads, presets and saves the method; top-ups need a served number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoFragmentTest {
 	private Stubs stubs;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the launcher activity starts the presence service and fills its pager by the phone's state. */
+/** The launcher activity starts the presence service and fills its pager by the phone's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabbedTest {
 	private Application app;

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import stubs.Stubs;
 import stubs.TopupApiStub;
 
-/** Job 5: registration on the MainActivity page, ended by the verification SMS. */
+/** Registration on the MainActivity page, ended by the verification SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private Stubs stubs;

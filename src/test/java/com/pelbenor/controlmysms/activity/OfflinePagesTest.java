@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 13: the no-connection, tutorial, country-choice and SIM-changed pages. */
+/** The no-connection, tutorial, country-choice and SIM-changed pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePagesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

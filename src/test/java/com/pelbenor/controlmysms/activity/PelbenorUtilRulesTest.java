@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import stubs.Stubs;
 
-/** The rules jobs 8, 9, 11 and 12 rest on: the back end's challenge and certificate name, and the earnings tiers. */
+/** The rules the payment, home and report pages rest on: the back end's challenge and certificate name, and the earnings tiers. */
 @RunWith(RobolectricTestRunner.class)
 public class PelbenorUtilRulesTest {
 	private Stubs stubs;

@@ -40,7 +40,7 @@ import java.util.Calendar;
 
 import stubs.Stubs;
 
-/** Jobs 9-12: home, information, payment reports and message reports of a verified phone. */
+/** Home, information, payment reports and message reports of a verified phone. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifiedPagesTest {
 	private Stubs stubs;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: ListUserPendingMessages new-items comparison and ControlMySMSPaymentMethod.getEnumByValue. */
+/** ListUserPendingMessages new-items comparison and ControlMySMSPaymentMethod.getEnumByValue. */
 public class PendingMessagesAndPaymentMethodTest {
 
 	private static ListUserPendingMessages messages(long... ids) {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the app's broadcast restarts PresenceService through the manifest-registered receiver. */
+/** The app's broadcast restarts PresenceService through the manifest-registered receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceServiceStopReceiverTest {
 

@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import stubs.Stubs;
 
-/** Job 14: PresenceService logs in, answers PING, sends status changes with the ongoing notification, answers the server's commands, lets its connection go when destroyed. */
+/** PresenceService logs in, answers PING, sends status changes with the ongoing notification, answers the server's commands, lets its connection go when destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceServiceTest {
 	private Stubs stubs;

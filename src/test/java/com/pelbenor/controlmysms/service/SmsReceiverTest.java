@@ -31,7 +31,7 @@ import java.util.UUID;
 
 import stubs.Stubs;
 
-/** Jobs 6 and 7: SMS reaching the manifest receiver verify the number and confirm registered keys. */
+/** SMS reaching the manifest receiver verify the number and confirm registered keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiverTest {
 	private Stubs stubs;

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubs.Stubs;
 
-/** Job 19: CountryListData code from a full number and TopupNumberValidator against the top-up stand-in. */
+/** CountryListData code from a full number and TopupNumberValidator against the top-up stand-in. */
 public class CountryCodeAndTopupCheckTest {
 
 	@Test

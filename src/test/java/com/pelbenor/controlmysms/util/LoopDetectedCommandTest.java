@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import stubs.Stubs;
 
-/** Jobs 17 and 14: sendLoopDetectedCommand reports LOOP_DETECTED; sent before presence is up, sendMessage retries until it is. */
+/** SendLoopDetectedCommand reports LOOP_DETECTED; sent before presence is up, sendMessage retries until it is. */
 @RunWith(RobolectricTestRunner.class)
 public class LoopDetectedCommandTest {
 

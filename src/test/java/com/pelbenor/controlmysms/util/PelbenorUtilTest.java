@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
-/** Job 17: the PelbenorUtil helpers. */
+/** The PelbenorUtil helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class PelbenorUtilTest {
 	private final PelbenorUtil util = new PelbenorUtil(RuntimeEnvironment.getApplication());

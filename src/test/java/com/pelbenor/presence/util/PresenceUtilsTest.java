@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 18: SecurityUtils roll/unroll and the Util helpers. */
+/** SecurityUtils roll/unroll and the Util helpers. */
 public class PresenceUtilsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

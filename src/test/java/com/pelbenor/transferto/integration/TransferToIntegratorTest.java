@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import stubs.TopupApiStub;
 
-/** Job 16: the top-up API client against the top-up stand-in. */
+/** The top-up API client against the top-up stand-in. */
 public class TransferToIntegratorTest {
 	private static final String LOGIN = "example_api_user";
 	private static final String SENDER = "5215500000001";
