@@ -32,7 +32,7 @@ public class AccountInfoFragment extends Fragment{
 	
 	private EditText accountInfoFragmentPaypalAccountEditText;
 	private LinearLayout accountInfoFragmentPaypalAccountMainLayout;
-	private ProgressBar numberVerificationSpinner;
+	private ProgressBar paymentMethodProgressBar;
 	private Spinner accountInfoFragmentSpinnerSelectPaymentMethod;
 	private LinearLayout accountInfoFragmentPaypalInfo;
 	private PelbenorUtil util;
@@ -47,7 +47,7 @@ public class AccountInfoFragment extends Fragment{
 		
 		util = new PelbenorUtil(getActivity());
 		smsCheckerPreferenceManager = new SmsCheckerPreferenceManager(getActivity());
-		numberVerificationSpinner = (ProgressBar) view.findViewById(R.id.accountInfoFragmentPaypalAccountSpinner);
+		paymentMethodProgressBar = (ProgressBar) view.findViewById(R.id.accountInfoFragmentPaypalAccountSpinner);
 		accountInfoFragmentPaypalAccountEditText = (EditText)view.findViewById(R.id.accountInfoFragmentPaypalEmailEditText);
 		accountInfoFragmentSpinnerSelectPaymentMethod = (Spinner)view.findViewById(R.id.accountInfoFragmentSpinnerSelectPaymentMethod);
 		accountInfoFragmentPaypalInfo = (LinearLayout)view.findViewById(R.id.accountInfoFragmentPaypalInfo);
@@ -106,7 +106,7 @@ public class AccountInfoFragment extends Fragment{
 						
 						//proceed to update paypal account
 						accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.INVISIBLE); //hide menu layout
-						numberVerificationSpinner.setVisibility(ProgressBar.VISIBLE); //show progress bar
+						paymentMethodProgressBar.setVisibility(ProgressBar.VISIBLE); //show progress bar
 						
 						// The request runs off the UI thread; its onPostExecute restores the form
 						// and hides the progress bar.
@@ -118,7 +118,7 @@ public class AccountInfoFragment extends Fragment{
 					// Top-ups path sends no account; the task first checks top-up support for the
 					// stored number.
 					accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.INVISIBLE); //hide menu layout
-					numberVerificationSpinner.setVisibility(ProgressBar.VISIBLE); //show progress bar
+					paymentMethodProgressBar.setVisibility(ProgressBar.VISIBLE); //show progress bar
 					
 					SetTopUpAccountAsync setTopUpAccountAsync = new SetTopUpAccountAsync();
 					setTopUpAccountAsync.execute();
@@ -279,7 +279,7 @@ public class AccountInfoFragment extends Fragment{
 				}
 				
 				accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.VISIBLE);
-				numberVerificationSpinner.setVisibility(ProgressBar.INVISIBLE);
+				paymentMethodProgressBar.setVisibility(ProgressBar.INVISIBLE);
 			}
 		}
 		/*
@@ -324,7 +324,7 @@ public class AccountInfoFragment extends Fragment{
 				}
 				
 				accountInfoFragmentPaypalAccountMainLayout.setVisibility(LinearLayout.VISIBLE);
-				numberVerificationSpinner.setVisibility(ProgressBar.INVISIBLE);
+				paymentMethodProgressBar.setVisibility(ProgressBar.INVISIBLE);
 			}
 			
 		}
